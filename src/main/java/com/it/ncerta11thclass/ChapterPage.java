@@ -326,6 +326,7 @@ public class ChapterPage extends BaseFragment implements
 					// The id must be numeric, because Integer.parseInt throws on any other value.
 					// downlodedId is shared with onPostExecute to rebuild the saved path.
 					downlodedId = Integer.parseInt(strId);
+					clickPosition = i;
 					if(strType.equalsIgnoreCase("notes")||strType.equalsIgnoreCase("solution")||strType.equalsIgnoreCase("papers")||strType.equalsIgnoreCase("solved_paper")){
 						downloadFile(strLink,downlodedId+".pdf");
 					}else {
@@ -999,7 +1000,7 @@ public class ChapterPage extends BaseFragment implements
 										.toString()) + "/.ncert6thclass_books/"+ downlodedId + ".epub");
 					}
 					// The item is marked as downloaded only if the file exists. It is flagged at
-					// clickPosition, the last tapped row, not at the row of downlodedId.
+					// clickPosition, the row whose download just ran.
 					if (dir.exists()) {
 						chapterListDto.get(clickPosition).setChecked(true);
 						chapterlistAdapter.notifyDataSetChanged();
@@ -1099,9 +1100,11 @@ public class ChapterPage extends BaseFragment implements
 		}
 	// Tries the download sources in the order configured in the session, starting at downLoadIndex.
 	private void downloadWithPriority(){
-		// This stops the fallback chain once every configured source has been tried. Without it,
+		// This stops the fallback chain once every configured source has been tried, and resets
+		// the index so the next download starts again at the first source. Without it,
 		// get(downLoadIndex) would throw. An empty priority list means nothing is downloaded.
 		if(downLoadIndex>=appSession.getUrls().getListBasePriority().size()){
+			downLoadIndex=0;
 			return;
 		}
 		// 0 selects Drive, 1 selects content base URL 1 and 2 selects content base URL 2. Any

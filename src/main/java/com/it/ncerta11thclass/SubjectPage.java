@@ -146,8 +146,8 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
     }
 
     /**
-     * The bounds check uses subjectDtoList, but for solution and notes the position is also used
-     * on solutionList. Both lists must therefore stay the same length and order.
+     * The bounds check uses subjectDtoList, but for solution and notes the position indexes
+     * solutionList, which holds only the subjects that have such chapters.
      */
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
         @Override
@@ -180,7 +180,8 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         bundle.putString("type",strType);
         bundle.putString("classId",strClassId);
         bundle.putString("subjectId", subjectDtoList.get(position).getId());
-        bundle.putString("subjectName", subjectDtoList.get(position).getSubjectName());
+        bundle.putString("subjectName", (strType.equalsIgnoreCase("notes")||strType.equalsIgnoreCase("solution")
+                ? solutionList : subjectDtoList).get(position).getSubjectName());
         bundle.putString("ClassName",strClassName);
         fragment.setArguments(bundle);
         replaceFragmentWithBack(fragment, "ChapterPage");

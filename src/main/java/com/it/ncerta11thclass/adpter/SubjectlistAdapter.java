@@ -76,6 +76,7 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
             if (strSubject != null && !strSubject.equals("")) {
                 holder.tvSubject.setText(strSubject);
             }
+            setSubjectImage(holder.ivSubjectImage);
 
             // The "Subject" tag and the bound position tell the shared callback which list and row
             // was tapped.

@@ -53,8 +53,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Version 1 with empty onCreate and onUpgrade, so the schema comes only from the copied
         // file.
         super(context, DB_NAME, null, 1);
-        // Derived from the package name. For example, package a.b gives /data/data/a.b/databases/.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The context's own database folder: /data/data/<package>/databases/ on a phone.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mycontext = context;
     }
 

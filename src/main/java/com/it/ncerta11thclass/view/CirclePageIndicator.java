@@ -1,0 +1,83 @@
+package com.it.ncerta11thclass.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Draws one dot a page of the bound ViewPager, the current page's dot filled and the others as
+ * rings.
+ */
+public class CirclePageIndicator extends View implements PageIndicator, ViewPager.OnPageChangeListener {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
+    private int currentPage;
+
+    public CirclePageIndicator(Context context) {
+        this(context, null);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public void setViewPager(ViewPager view) {
+        viewPager = view;
+        viewPager.setOnPageChangeListener(this);
+        currentPage = view.getCurrentItem();
+        invalidate();
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            return;
+        }
+        int count = viewPager.getAdapter().getCount();
+        float radius = getHeight() / 4f;
+        float startX = getWidth() / 2f - (count - 1) * radius * 1.5f;
+        for (int i = 0; i < count; i++) {
+            paint.setStyle(i == currentPage ? Paint.Style.FILL : Paint.Style.STROKE);
+            canvas.drawCircle(startX + i * radius * 3, getHeight() / 2f, radius, paint);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        currentPage = position;
+        invalidate();
+        if (listener != null) {
+            listener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state);
+        }
+    }
+}

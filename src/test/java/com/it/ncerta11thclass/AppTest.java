@@ -1,0 +1,172 @@
+package com.it.ncerta11thclass;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import web.WebStandIn;
+
+/**
+ * Runs the app as a phone would: the web stand-in answers from a copy of stubs/web, and the user
+ * has granted storage and has free space. Helpers read and tap the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+    protected SplashActivity activity;
+
+    @Before
+    public void setUpPhone() throws IOException {
+        Path source = new File("stubs/web").toPath();
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = web.getRoot().toPath().resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        WebStandIn.serve(web.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+    }
+
+    /** The file of the web stand-in's copy for HOST/PATH. */
+    protected File webFile(String path) {
+        return new File(web.getRoot(), path);
+    }
+
+    /** Starts the app as the launcher does. */
+    protected SplashActivity launch() {
+        activity = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        return activity;
+    }
+
+    /** Runs the main thread, while background work goes on, until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out on " + texts(), i < 1000);
+            step();
+        }
+    }
+
+    /** Runs the main thread until the screen's texts stay the same for a while. */
+    protected void settle() {
+        List<String> last = texts();
+        for (int same = 0; same < 20; ) {
+            step();
+            List<String> now = texts();
+            same = now.equals(last) ? same + 1 : 0;
+            last = now;
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The showing windows: the activity's, then each dialog's. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return windows;
+    }
+
+    /** The texts that the user sees, in order. */
+    protected List<String> texts() {
+        List<TextView> views = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, views);
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private void collect(View view, List<TextView> views) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            views.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /** The shown view with this text, or null. */
+    protected TextView find(String text) {
+        List<TextView> views = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, views);
+        }
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getText().toString().equals(text)) {
+                return views.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text, then taps it as a finger would: the view or the row that holds it. */
+    protected void tap(String text) {
+        waitFor(() -> find(text) != null);
+        View view = find(text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+            assertNotNull(text + " takes no tap", view);
+        }
+        view.performClick();
+        step();
+    }
+}
