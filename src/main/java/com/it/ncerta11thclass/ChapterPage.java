@@ -1168,13 +1168,14 @@ public class ChapterPage extends BaseFragment implements
 				if (urlConnection.getResponseCode() == 200) {
 					downLoadIndex=0;
 				}else{
-					// On failure the index moves to the next source and the chain recurses. The
-					// code below still runs afterwards against this failed connection once the
-					// recursive attempt returns.
+					// On failure the index moves to the next source and the chain recurses. This
+					// attempt ends there, so it does not write over the file that the next source
+					// wrote.
 					downLoadIndex++;
 
 					downloadWithPriority();
 					MyApp.log("UrlStatusServer","****************UrlStatus********************"+downLoadIndex);
+					return;
 				}
 				MyApp.log("fileLength",
 						japanData[2] + "===========" + data[1] + "========="

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -144,15 +146,24 @@ public abstract class AppTest {
         }
     }
 
-    /** The shown view with this text, or null. */
+    /** The shown view with this text, the latest window first, or null. */
     protected TextView find(String text) {
-        List<TextView> views = new ArrayList<>();
-        for (View window : windows()) {
-            collect(window, views);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            TextView view = find(windows.get(i), text);
+            if (view != null) {
+                return view;
+            }
         }
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getText().toString().equals(text)) {
-                return views.get(i);
+        return null;
+    }
+
+    private TextView find(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, views);
+        for (TextView view : views) {
+            if (view.getText().toString().equals(text)) {
+                return view;
             }
         }
         return null;
@@ -161,12 +172,64 @@ public abstract class AppTest {
     /** Waits for the text, then taps it as a finger would: the view or the row that holds it. */
     protected void tap(String text) {
         waitFor(() -> find(text) != null);
-        View view = find(text);
+        click(find(text));
+    }
+
+    /** Taps the control with this text in the list row that shows rowText. */
+    protected void tapIn(String rowText, String control) {
+        TextView view = find(row(rowText), control);
+        assertNotNull(control + " in " + rowText, view);
+        click(view);
+    }
+
+    /** The texts of the list row that shows rowText. */
+    protected List<String> rowTexts(String rowText) {
+        List<TextView> views = new ArrayList<>();
+        collect(row(rowText), views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private View row(String rowText) {
+        waitFor(() -> find(rowText) != null);
+        View row = find(rowText);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private void click(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
-            assertNotNull(text + " takes no tap", view);
+            assertNotNull("takes no tap", view);
         }
         view.performClick();
         step();
+    }
+
+    /** Where the app keeps a downloaded file: FOLDER/NAME in its external files. */
+    protected File download(String path) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(
+                Environment.getExternalStorageDirectory().toString()), path);
+    }
+
+    /** Puts the web stand-in's file webPath where the app keeps a download. */
+    protected File downloaded(String webPath, String path) throws IOException {
+        File file = download(path);
+        file.getParentFile().mkdirs();
+        Files.copy(webFile(webPath).toPath(), file.toPath());
+        return file;
+    }
+
+    protected boolean dialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
+    }
+
+    protected String string(int id) {
+        return activity.getString(id);
     }
 }
