@@ -193,7 +193,7 @@ public abstract class AppTest {
         return texts;
     }
 
-    private View row(String rowText) {
+    protected View row(String rowText) {
         waitFor(() -> find(rowText) != null);
         View row = find(rowText);
         while (!(row.getParent() instanceof RecyclerView)) {
