@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MoreApps extends BaseFragment implements AppConstants {
 
-    private final List<SubjectDto> subjectDtoList = new ArrayList<>();
+    private List<SubjectDto> subjectDtoList;
 
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
         @Override
@@ -41,6 +41,7 @@ public class MoreApps extends BaseFragment implements AppConstants {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        subjectDtoList = new ArrayList<>();
         for (String appId : new String[]{APPID_GM_DIET, APPID_puzzel, APPID_HSG, APPID_ALL_CLASS, APPID_ALL_SOLUTION,
                 APPID_6_CLASS, APPID_7_CLASS, APPID_kbc, APPID_COI, APPID_gk_and_ca, APPID_FIGHT}) {
             SubjectDto subjectDto = new SubjectDto(appId, getString(R.string.app_link_url_prefix) + appId, null, appId);
