@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -121,9 +122,13 @@ public abstract class AppTest {
 
     /** The texts that the user sees, in order. */
     protected List<String> texts() {
+        return textsIn(windows());
+    }
+
+    private List<String> textsIn(List<View> roots) {
         List<TextView> views = new ArrayList<>();
-        for (View window : windows()) {
-            collect(window, views);
+        for (View root : roots) {
+            collect(root, views);
         }
         List<String> texts = new ArrayList<>();
         for (TextView view : views) {
@@ -184,13 +189,7 @@ public abstract class AppTest {
 
     /** The texts of the list row that shows rowText. */
     protected List<String> rowTexts(String rowText) {
-        List<TextView> views = new ArrayList<>();
-        collect(row(rowText), views);
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
+        return textsIn(Collections.singletonList(row(rowText)));
     }
 
     protected View row(String rowText) {
