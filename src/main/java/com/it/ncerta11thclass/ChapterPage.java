@@ -950,25 +950,35 @@ public class ChapterPage extends BaseFragment implements
 			baseDir.mkdir();
 			File file = new File(baseDir, name);
 			try {
-				// An empty file is created first, so the target exists even if every source fails.
-				// showErrorDailoge later deletes it.
+				// An empty file is created first. It is removed below if the download does not
+				// fill it.
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			downloadFile(fileUrl[0], file, fileUrl[1]);
+			// A file that did not arrive whole (every source failed, too little storage or a
+			// broken read) is removed, so that it is not taken for a downloaded one.
+			if (file.length() == 0 || file.length() != fileLength) {
+				file.delete();
+			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String message) {
 			super.onPostExecute(message);
+			// The screen may have gone, left or rotated, while the file downloaded; its dialog
+			// and views went with it.
+			if (!isAdded()) {
+				return;
+			}
 
 			try {
-				// A 403 status, the 1000000 marker or an unknown length (-1) is reported as a
-				// failed download. urlConnection here is whichever connection the last tried
-				// source opened, so the check reflects only the final attempt.
-				if (urlConnection.getResponseCode() == 403
+				// A file that doInBackground removed, a 403 status, the 1000000 marker or an
+				// unknown length (-1) is reported as a failed download. urlConnection here is
+				// whichever connection the last tried source opened.
+				if (!directoryFile.exists() || urlConnection.getResponseCode() == 403
 						|| fileLength == 1000000 || fileLength == -1
 						) {
 					mProgressDialog.dismiss();
@@ -1093,9 +1103,10 @@ public class ChapterPage extends BaseFragment implements
 				e.printStackTrace();
 			} finally {
 				// The connection is released on every path. It is null if new URL or
-				// openConnection threw before assignment, in which case this line throws
-				// NullPointerException.
-				urlConnection.disconnect();
+				// openConnection threw before any download opened one.
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 		}
 	// Tries the download sources in the order configured in the session, starting at downLoadIndex.
@@ -1209,7 +1220,10 @@ public class ChapterPage extends BaseFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			urlConnection.disconnect();
+			// No connection is opened while the base URL is not configured.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 
@@ -1263,7 +1277,10 @@ public class ChapterPage extends BaseFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			urlConnection.disconnect();
+			// No connection is opened while the base URL is not configured.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 

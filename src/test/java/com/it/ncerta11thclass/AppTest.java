@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -47,6 +48,7 @@ public abstract class AppTest {
 
     @Rule
     public TemporaryFolder web = new TemporaryFolder();
+    protected ActivityController<SplashActivity> controller;
     protected SplashActivity activity;
 
     @Before
@@ -73,10 +75,17 @@ public abstract class AppTest {
         return new File(web.getRoot(), path);
     }
 
+    /** Changes the remote config's text from one form to another. */
+    protected void configSays(String from, String to) throws IOException {
+        Path config = webFile("content.example/ncert/ncert11en.json").toPath();
+        Files.write(config, new String(Files.readAllBytes(config)).replace(from, to).getBytes());
+    }
+
     /** Starts the app as the launcher does. */
     protected SplashActivity launch() {
-        activity = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
         return activity;
     }
 

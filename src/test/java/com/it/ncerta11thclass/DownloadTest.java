@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.it.ncert11thclass.R;
 import com.it.ncerta11thclass.pojo.ChapterDto;
@@ -17,6 +18,7 @@ import com.it.ncerta11thclass.utils.AppSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +46,16 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aDownloadThatEndsAfterTheScreenHasGoneKeepsItsFile() {
+        openAccountancy();
+        row(CHAPTER_1).findViewById(R.id.tv_download).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> download(".ncert6thclass_books/101.epub").length()
+                == webFile("content1.example/ncert/english/books/bk101.epub").length());
+        settle();
+    }
+
+    @Test
     public void sourcesThatAnswer403HandOnToTheNextInThePriority() {
         launch();
         tap("Notes");
@@ -68,6 +80,26 @@ public class DownloadTest extends AppTest {
         tapIn("Chapter-1 The Living World", "Download");
         waitFor(() -> rowTexts("Chapter-1 The Living World").contains("Delete"));
         assertTrue(download(".ncert6thclass_books/201.epub").length() > 0);
+    }
+
+    @Test
+    public void withTooLittleStorageTheDownloadFailsAndLeavesNoFile() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 0, 0);
+        openAccountancy();
+        tapIn(CHAPTER_1, "Download");
+        waitFor(() -> find(string(R.string.alert_messaged_down_en)) != null);
+        assertEquals("Insufficient Storage", ShadowToast.getTextOfLatestToast());
+        assertFalse(download(".ncert6thclass_books/101.epub").exists());
+        assertEquals(Arrays.asList(CHAPTER_1, "Download"), rowTexts(CHAPTER_1));
+    }
+
+    @Test
+    public void aSourceWhoseBaseUrlIsNotConfiguredFailsTheDownload() throws Exception {
+        configSays("\"content_base_url1\": \"https://content1.example/ncert/\"", "\"content_base_url1\": \"\"");
+        openAccountancy();
+        tapIn(CHAPTER_1, "Download");
+        waitFor(() -> find(string(R.string.alert_messaged_down_en)) != null);
+        assertFalse(download(".ncert6thclass_books/101.epub").exists());
     }
 
     @Test
