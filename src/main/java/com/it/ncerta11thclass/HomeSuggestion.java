@@ -247,17 +247,23 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The screen may have gone, left or rotated, while the list loaded; its dialog and
+            // views went with it.
+            if (!isAdded()) {
+                return;
+            }
             mProgressDialog.dismiss();
             if (s != null && !s.equals("")) {
                 // The response wraps its JSON in a callback, e.g.
                 // prefix({"version":..,"table":{..}}). The second "{" starts the inner table
                 // object and the last "}" closes the wrapper, so substring yields the table object
-                // including its own closing brace.
+                // including its own closing brace. An answer without them, such as an error page,
+                // makes substring throw, and no list is shown.
                 int firstIndex = s.indexOf("{");
                 int secondIndex = s.indexOf("{", firstIndex + 1);
                 int lastIndex = s.lastIndexOf("}");
-                String jsonData = s.substring(secondIndex, lastIndex);
                 try {
+                    String jsonData = s.substring(secondIndex, lastIndex);
                     JSONObject jsonObject = new JSONObject(jsonData);
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
@@ -311,6 +317,8 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -319,6 +319,11 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The screen may have gone, left or rotated, while the list loaded; its dialog and
+            // views went with it.
+            if (!isAdded()) {
+                return;
+            }
             mProgressDialog.dismiss();
 
             // An IOException in doInBackground yields the empty string, which this check treats as
@@ -328,7 +333,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                 int startIndex = result.indexOf("{");
                 // The payload starts at the second '{' because the response wraps the JSON object
                 // in an outer call whose own first '{' is skipped; if fewer than two '{' exist,
-                // lastIndex is -1 and substring throws, leaving the list empty.
+                // lastIndex is -1 and substring throws, caught below, leaving the list empty.
                 int lastIndex = result.indexOf("{", startIndex+1);
                 int startLast = result.lastIndexOf("}");
 
@@ -391,6 +396,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -318,7 +318,7 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                DataBaseHelper myDbHelper = new DataBaseHelper(getActivity());
+                DataBaseHelper myDbHelper = new DataBaseHelper(context);
                 myDbHelper.openDataBase();
                 solutionList = new ArrayList<>();
                 Log.i("print","/////////////////////////////"+subjectDtoList+"___"+strType);
@@ -332,6 +332,11 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The screen may have gone, left or rotated, while the list loaded; its dialog and
+            // views went with it.
+            if (!isAdded()) {
+                return;
+            }
             mProgressDialog1.dismiss();
             if (subjectDtoList != null && subjectDtoList.size()>0) {
                 subjectlistAdapter = new SubjectlistAdapter(context,
@@ -359,7 +364,7 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                DataBaseHelper myDbHelper = new DataBaseHelper(getActivity());
+                DataBaseHelper myDbHelper = new DataBaseHelper(context);
                 myDbHelper.openDataBase();
                 // Overwritten by the query result. If openDataBase throws, the list stays empty,
                 // not null, and the grid is left without an adapter.
@@ -374,6 +379,11 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The screen may have gone, left or rotated, while the list loaded; its dialog and
+            // views went with it.
+            if (!isAdded()) {
+                return;
+            }
             mProgressDialog1.dismiss();
             if (subjectDtoList != null && subjectDtoList.size()>0) {
                 subjectlistAdapter = new SubjectlistAdapter(context,

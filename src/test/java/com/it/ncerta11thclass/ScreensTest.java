@@ -3,6 +3,7 @@ package com.it.ncerta11thclass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.it.ncert11thclass.R;
+import com.it.ncerta11thclass.dao.MoreAppsDao;
 import com.it.ncerta11thclass.utils.AppSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
 
@@ -150,6 +158,33 @@ public class ScreensTest extends AppTest {
         waitFor(() -> find(string(R.string.exit_question)) != null);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anErrorPageForTheSuggestionsLeavesTheExitScreenWithoutThem() throws Exception {
+        Files.write(webFile("spreadsheets.google.com/tq").toPath(), "<html><body>Sorry</body></html>".getBytes());
+        launch();
+        waitFor(() -> find("Physics") != null);
+        activity.onBackPressed();
+        waitFor(() -> find(string(R.string.exit_question)) != null);
+        settle();
+        assertNull(find("Freedom Fighters"));
+    }
+
+    @Test
+    public void aSuggestionsAnswerCutOffMidwayIsAnErrorNotAShorterList() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n[{\"id\":1,\r\n".getBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/tq";
+            assertThrows(IOException.class, () -> new MoreAppsDao().downloadUrl(url));
+        }
     }
 
     @Test

@@ -72,9 +72,11 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
             // Stored in a shared field that setSubjectImage reads, so it holds the name from the
             // most recent bind only.
             strSubject = subjectDto.getSubjectName();
-            // A null or empty name leaves the previous text on a recycled row.
+            // A null or empty name clears the text that a recycled row held.
             if (strSubject != null && !strSubject.equals("")) {
                 holder.tvSubject.setText(strSubject);
+            } else {
+                holder.tvSubject.setText("");
             }
             setSubjectImage(holder.ivSubjectImage);
 

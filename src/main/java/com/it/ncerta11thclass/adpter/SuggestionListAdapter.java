@@ -52,9 +52,13 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
         if (holder instanceof ViewHolder) {
             Log.d("bcbc", appSession.getImageUrl() + subjectDto.getClassLogoString());
             // The image is loaded only when both the base URL and the logo path are present;
-            // otherwise a recycled row keeps its old image.
+            // otherwise a recycled row drops its pending load and shows the placeholder.
             if (subjectDto.getClassLogoString() != null && appSession.getImageUrl() != null)
                 Picasso.with(context).load(appSession.getImageUrl() + subjectDto.getClassLogoString()).into(holder.ivClass);
+            else {
+                Picasso.with(context).cancelRequest(holder.ivClass);
+                holder.ivClass.setImageResource(R.drawable.placeholder);
+            }
             // Both branches set the same text size so a recycled row ends up identical whichever
             // state it held before. Install gets narrower side padding to leave room for the
             // download icon.

@@ -50,7 +50,7 @@ public class MoreAppsDao {
      * there's no more data to read. Each line will appended to a StringBuilder
      * and returned as String.
      */
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         // Uses the platform default charset.
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 is));
@@ -65,6 +65,8 @@ public class MoreAppsDao {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A body cut off by a timeout or a dropped connection is an error, not a shorter answer.
+            throw e;
         } finally {
             try {
                 is.close();
