@@ -1,28 +1,26 @@
 package com.it.ncerta11thclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.it.ncert11thclass.R;
+import com.it.ncerta11thclass.dao.DataBaseHelper;
 import com.it.ncerta11thclass.utils.AppSession;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 public class StartTest extends AppTest {
-
-    private void configSays(String from, String to) throws IOException {
-        Path config = webFile("content.example/ncert/ncert11en.json").toPath();
-        Files.write(config, new String(Files.readAllBytes(config)).replace(from, to).getBytes());
-    }
 
     @Test
     public void startStoresTheRemoteConfigAndShowsTheBooksOfTheShippedDatabase() {
@@ -63,5 +61,19 @@ public class StartTest extends AppTest {
         launch();
         waitFor(() -> find(string(R.string.update)) != null);
         assertNull(find(string(R.string.not_now)));
+    }
+
+    @Test
+    public void aDatabaseThatFailsToDecryptIsNotKeptSoTheNextStartCopiesItAgain() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        new DataBaseHelper(context) {
+            @Override
+            public String getEncryptionKey() {
+                return "A_KEY_THAT_IS_NOT_IT";
+            }
+        }.createDataBase();
+        assertFalse(context.getDatabasePath("NcertEnglish_v1.5.db").exists());
+        launch();
+        waitFor(() -> find("Physics") != null);
     }
 }

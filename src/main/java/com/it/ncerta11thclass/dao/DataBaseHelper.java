@@ -63,8 +63,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void createDataBase() throws IOException {
 
-        // Only the file's presence is checked, so a file left by an earlier failed copy counts as
-        // existing and is not copied again.
+        // Only the file's presence is checked. A failed copy removes its file, so the next start
+        // copies again.
         boolean dbExist = checkDataBase();
 
         if (dbExist) {
@@ -179,6 +179,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             subjectDto.setClassId(classId);
             subjectDtoList.add(subjectDto);
         }
+        cursor.close();
         // The database is closed after each query, so openDataBase is needed again before the next
         // one.
         myDataBase.close();
@@ -216,6 +217,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             chapterList.add(chapterDto);
 
         }
+        cursor.close();
         myDataBase.close();
         return chapterList;
     }
@@ -247,6 +249,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             chapterList.add(title);
 
         }
+        cursor.close();
         myDataBase.close();
         return chapterList;
     }
@@ -269,6 +272,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             chapterList.add(chapterDto);
 
         }
+        cursor.close();
         myDataBase.close();
         return chapterList;
     }
@@ -294,6 +298,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             chapterList.add(chapterDto);
             Log.i("----------- ", title + "  exam " + exam + "  paper_link " + paperLink);
         }
+        cursor.close();
         myDataBase.close();
         return chapterList;
     }
@@ -342,6 +347,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
 
             }
+            cursor.close();
             if (chapterList != null && chapterList.size() > 0) {
                 SubjectDto subjectDto = new SubjectDto(subjectDtoList.get(k).getSubjectName(), chapterList.size(), chapterList);
                 subjectDtoNewList.add(subjectDto);
@@ -395,6 +401,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Toast.makeText(mycontext, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            // A part-written database is not left to be taken for a whole one.
+            new File(DB_PATH + DB_NAME).delete();
         }
     }
 
