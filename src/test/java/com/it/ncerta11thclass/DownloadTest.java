@@ -48,6 +48,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void aDownloadThatEndsAfterTheScreenHasGoneKeepsItsFile() {
         openAccountancy();
+        // Clicked without tapIn's step, so the download cannot end before the screen goes.
         row(CHAPTER_1).findViewById(R.id.tv_download).performClick();
         controller.pause().stop().destroy();
         waitFor(() -> download(".ncert6thclass_books/101.epub").length()
