@@ -109,7 +109,7 @@ public class BaseUrlTask extends AsyncTask<Void, String, String> {
             // All values are read before any is stored, so a missing key leaves the session
             // untouched rather than half-updated.
             appSession.setVersionName(versionName);
-            appSession.setversionCode(""+versionCode);
+            appSession.setVersionCode(""+versionCode);
             appSession.setUpdateMessage(updateMessage);
             appSession.setForceUpdate(forceUpdate);
             appSession.setImageUrl(imageUrl);

@@ -1231,7 +1231,7 @@ public class ChapterPage extends BaseFragment implements
 		try {
 			String[] data = extensionFile.split("\\.");
 			String[] japanData = urlFileStr.split("=");
-			if (TextUtils.isEmpty(appSession.getContentBaseeUrl())) {
+			if (TextUtils.isEmpty(appSession.getContentBaseUrl())) {
 				if (isNetworkAvailable()) {
 					BaseUrlTask baseUrlTask = new BaseUrlTask(baseUrlTaskListener,
 							context);
@@ -1241,9 +1241,9 @@ public class ChapterPage extends BaseFragment implements
 				}
 			} else {
 				String midPath=Utilities.getMidPath("english",strType);
-				Log.i("uryryry", appSession.getContentBaseeUrl()+midPath + japanData[2]
+				Log.i("uryryry", appSession.getContentBaseUrl()+midPath + japanData[2]
 						+ "." + data[1]);
-				urlFile = new URL(appSession.getContentBaseeUrl()+midPath + japanData[2]
+				urlFile = new URL(appSession.getContentBaseUrl()+midPath + japanData[2]
 						+ "." + data[1]);
 				urlConnection = (HttpURLConnection) urlFile.openConnection();
 				urlConnection.setRequestProperty("Accept-Encoding", "identity");

@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity implements BaseUrlTask.Bas
                 fragment = new VersionUpdate();
                 Bundle bundle = new Bundle();
                 bundle.putString("message", appSession.getUpdateMessage());
-                bundle.putString("version_name", appSession.getVersionNamel());
+                bundle.putString("version_name", appSession.getVersionName());
                 bundle.putString("force_update", appSession.getForceUpdate());
                 fragment.setArguments(bundle);
             }

@@ -70,10 +70,7 @@ public class UrlDTO {
         return force_update;
     }
 
-    /**
-     * The setter name repeats "ForceUpdate"; callers must use this exact name.
-     */
-    public void setForceUpdateForceUpdate(String force_update) {
+    public void setForceUpdate(String force_update) {
         this.force_update = force_update;
     }
 

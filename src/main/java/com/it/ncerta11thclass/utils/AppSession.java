@@ -89,12 +89,12 @@ public class AppSession implements AppConstants {
     public String getImageUrl() {
         return mSharedPreferences.getString("image_url", null);
     }
-    public void setContentBaseeUrl(String value) {
+    public void setContentBaseUrl(String value) {
         prefsEditor.putString("content_base_url", value);
         prefsEditor.commit();
     }
 
-    public String getContentBaseeUrl() {
+    public String getContentBaseUrl() {
         return mSharedPreferences.getString("content_base_url", null);
     }
 
@@ -103,11 +103,11 @@ public class AppSession implements AppConstants {
         prefsEditor.commit();
     }
 
-    public String getVersionNamel() {
+    public String getVersionName() {
         return mSharedPreferences.getString("android_app_ver_name", null);
     }
 
-    public void setversionCode(String value) {
+    public void setVersionCode(String value) {
         prefsEditor.putString("andorid_app_ver_code", value);
         prefsEditor.commit();
     }
