@@ -228,7 +228,7 @@ public class ChapterPage extends BaseFragment implements
 	}
 
 	private void addView(View view) {
-		mAdView = (AdView) view.findViewById(R.id.adView);
+		mAdView = view.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -239,10 +239,10 @@ public class ChapterPage extends BaseFragment implements
 	 * Method of initialize Toolbar corresponding view.
 	 */
 	private void initToolbar() {
-		tvTitle = (TextView) rootView
+		tvTitle = rootView
 				.findViewById(com.folioreader.R.id.tv_title);
 		tvTitle.setText(strSubjectName);
-		ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
+		ivBack = rootView.findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(this);
 	}
 
@@ -252,14 +252,14 @@ public class ChapterPage extends BaseFragment implements
 		if (!checkPermission()) {
 			requestPermission();
 		}
-		tvDownload = (TextViewRegular) view.findViewById(R.id.tv_download_all);
+		tvDownload = view.findViewById(R.id.tv_download_all);
 		tvDownload.setVisibility(View.VISIBLE);
 		tvDownload.setOnClickListener(this);
-		ivMore = (ImageView) view.findViewById(R.id.iv_more);
+		ivMore = view.findViewById(R.id.iv_more);
 		ivMore.setOnClickListener(this);
-		tvTitle = (TextView) view.findViewById(com.folioreader.R.id.tv_title);
+		tvTitle = view.findViewById(com.folioreader.R.id.tv_title);
 		gridLayoutManager = new LinearLayoutManager(getActivity());
-		recyclerView = (RecyclerView) view.findViewById(R.id.rv_home);
+		recyclerView = view.findViewById(R.id.rv_home);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		// This second manager replaces the one set just above, so the grid manager is the one in
@@ -871,7 +871,7 @@ public class ChapterPage extends BaseFragment implements
 					mProgressDialog = ProgressDialog.show(getActivity(),"Downloading,", " Please Wait ..");
 					mProgressDialog.setContentView(R.layout.progress_loader);
 					mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-					TextView tvTitle = (TextView) mProgressDialog.findViewById(com.folioreader.R.id.tv_title);
+					TextView tvTitle = mProgressDialog.findViewById(com.folioreader.R.id.tv_title);
 					if(!TextUtils.isEmpty( strType)&& strType.equalsIgnoreCase("notes")) {
 						tvTitle.setText(getString(R.string.msg_notes));
 					}else if(!TextUtils.isEmpty( strType)&& strType.equalsIgnoreCase("solution")) {

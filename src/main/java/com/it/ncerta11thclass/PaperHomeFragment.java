@@ -237,7 +237,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void createAdMob(View view) {
-        AdView mAdView =  view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         mAdView.setVisibility(View.VISIBLE);
         try {
             if (isNetworkAvailable()) {

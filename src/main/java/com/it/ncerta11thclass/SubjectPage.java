@@ -107,14 +107,14 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
 
     private void init(View view) {
         createAdMob(view);
-        ivMore =(ImageView)view.findViewById(R.id.iv_more);
+        ivMore = view.findViewById(R.id.iv_more);
         ivMore.setOnClickListener(this);
         // This id comes from the reader library's R class, not the app's, so the layout must use
         // that id for the title view.
-        tvTitle = (TextView) view.findViewById(com.folioreader.R.id.tv_title);
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        tvTitle = view.findViewById(com.folioreader.R.id.tv_title);
+        ivBack = view.findViewById(R.id.iv_back);
         ivBack.setVisibility(View.GONE);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_home);
+        mRecyclerView = view.findViewById(R.id.rv_home);
         GridLayoutManager gm = new GridLayoutManager(context, 2);
         mRecyclerView.setLayoutManager(gm);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -260,7 +260,7 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
     }
 
     private void createAdMob(View v) {
-        mAdView =(AdView)v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         // Made visible first, then hidden when offline, so no empty ad slot takes space without a
         // network.
         mAdView.setVisibility(View.VISIBLE);

@@ -85,8 +85,8 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
             imgList.add(R.drawable.tutorial_img3);
             imgList.add(R.drawable.tutorial_img4);
 
-            tvClose = (TextView)view.findViewById(R.id.tv_close);
-            tvDontShow = (TextView)view.findViewById(R.id.tv_dontshow);
+            tvClose = view.findViewById(R.id.tv_close);
+            tvDontShow = view.findViewById(R.id.tv_dontshow);
             tvClose.setOnClickListener(this);
             tvDontShow .setOnClickListener(this);
 
@@ -95,7 +95,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
             if(strFrom.contains("chapter"))
                 tvDontShow.setVisibility(View.VISIBLE);
 
-            mViewPager = (ViewPager) view.findViewById(R.id.pager);
+            mViewPager = view.findViewById(R.id.pager);
             // Depth transformer with a factor of 0.20. Passing true draws pages in reverse order
             // so the incoming page sits on top.
             mViewPager.setPageTransformer(true, new ViewDepth(0.20f));

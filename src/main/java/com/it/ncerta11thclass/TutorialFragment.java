@@ -47,7 +47,7 @@ public class TutorialFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
 
         try {
             // A null img unboxes to a NullPointerException, which is caught here, as is running

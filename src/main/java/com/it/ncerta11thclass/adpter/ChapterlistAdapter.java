@@ -83,9 +83,9 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<ChapterlistAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvChapterName = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-            tvDownload = (TextView) itemView.findViewById(R.id.tv_download);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+            tvChapterName = itemView.findViewById(R.id.tv_chapter_name);
+            tvDownload = itemView.findViewById(R.id.tv_download);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
         }
     }
 }

@@ -53,7 +53,7 @@ public class PaperListAdapter extends RecyclerView.Adapter<PaperListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvPaperName = (TextView) itemView.findViewById(R.id.tv_paper_name);
+            tvPaperName = itemView.findViewById(R.id.tv_paper_name);
         }
     }
 }

@@ -106,9 +106,9 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvSubject = (TextView) itemView.findViewById(R.id.tv_subject_name);
-            ivSubjectImage = (RoundedImageView) itemView.findViewById(R.id.iv_subject);
-            tvCount = (TextViewRegular) itemView.findViewById(R.id.tv_count);
+            tvSubject = itemView.findViewById(R.id.tv_subject_name);
+            ivSubjectImage = itemView.findViewById(R.id.iv_subject);
+            tvCount = itemView.findViewById(R.id.tv_count);
 
         }
     }

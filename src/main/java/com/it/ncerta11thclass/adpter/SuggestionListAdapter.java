@@ -105,10 +105,10 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
             super(itemView);
             // This id comes from the folioreader library's resources, not the app's R class.
             view = itemView.findViewById(com.folioreader.R.id.view);
-            rlData = (RelativeLayout) itemView.findViewById(R.id.rl_data);
-            tvButton = (TextView) itemView.findViewById(R.id.tv_button);
-            tvClassName = (TextView) itemView.findViewById(R.id.tv_class_name);
-            ivClass = (ImageView) itemView.findViewById(R.id.iv_class);
+            rlData = itemView.findViewById(R.id.rl_data);
+            tvButton = itemView.findViewById(R.id.tv_button);
+            tvClassName = itemView.findViewById(R.id.tv_class_name);
+            ivClass = itemView.findViewById(R.id.iv_class);
         }
     }
 
