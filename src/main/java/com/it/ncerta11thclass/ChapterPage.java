@@ -100,7 +100,7 @@ public class ChapterPage extends BaseFragment implements
 	/**
 	 * This is the read buffer size: 1,048,576 bytes.
 	 */
-	private static final int MEGABYTE = (int) (1024 * 1024L);
+	private static final int MEGABYTE = 1024 * 1024;
 	private int clickPosition = 0;
 	private int downlodedId = 0;
 	private int fromDownloadAll = 0;
@@ -260,10 +260,6 @@ public class ChapterPage extends BaseFragment implements
 		tvTitle = view.findViewById(com.folioreader.R.id.tv_title);
 		gridLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView = view.findViewById(R.id.rv_home);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-		recyclerView.setLayoutManager(layoutManager);
-		// This second manager replaces the one set just above, so the grid manager is the one in
-		// effect.
 		recyclerView.setLayoutManager(gridLayoutManager);
 		view.findViewById(R.id.adView).setVisibility(View.GONE);
 
@@ -666,8 +662,7 @@ public class ChapterPage extends BaseFragment implements
 				}
 
 				String strTitle = getString(R.string.confirm);
-				String strMessages = strText;
-				dialogConfirm(context, strTitle, strMessages,
+				dialogConfirm(context, strTitle, strText,
 						new OnDialogConfirmListener() {
 
 							@Override
@@ -727,9 +722,6 @@ public class ChapterPage extends BaseFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		chapterListDto.size();
-
 	}
 
 	private void getAllPaperList() {
@@ -753,7 +745,6 @@ public class ChapterPage extends BaseFragment implements
 	 * The loader blocks input until the ad loads, fails or opens. Every callback dismisses it.
 	 */
 	private void createAdMobFullScreen(final int position) {
-		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog = ProgressDialog.show(getActivity(),"","");
 		mProgressDialog.setContentView(R.layout.progress_loader_new);
 		mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -867,7 +858,6 @@ public class ChapterPage extends BaseFragment implements
 			if (isDownlodedAll) {
 				if (mProgressDialog == null) {
 
-					mProgressDialog = new ProgressDialog(context);
 					mProgressDialog = ProgressDialog.show(getActivity(),"Downloading,", " Please Wait ..");
 					mProgressDialog.setContentView(R.layout.progress_loader);
 					mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -918,10 +908,6 @@ public class ChapterPage extends BaseFragment implements
 			String name = fileUrl[1];
 			File baseDir = null;
 
-			// This call's return value is unused. Each branch below computes the same app-specific
-			// external directory again.
-			getActivity().getExternalFilesDir(
-					Environment.getExternalStorageDirectory().toString());
 			if(!TextUtils.isEmpty( strType)&& strType.equalsIgnoreCase("notes")){
 				baseDir = new File(getActivity().getExternalFilesDir(
 						Environment.getExternalStorageDirectory().toString()),
@@ -1313,9 +1299,7 @@ public class ChapterPage extends BaseFragment implements
 				.setCancelable(false)
 				.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// This File is constructed but not used. The file removed is directoryFile
-						// from the last download.
-						new File(path);
+						// The file removed is directoryFile from the last download.
 						if (directoryFile.exists()) {
 							delete(directoryFile);
 						}

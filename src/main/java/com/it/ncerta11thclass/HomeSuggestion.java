@@ -154,15 +154,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
     protected boolean isAppInstalled(String URI) {
 
         PackageManager pm = getActivity().getPackageManager();
-        boolean installed = false;
-        Intent intent = pm.getLaunchIntentForPackage(URI);
-        if (intent != null) {
-            installed = true;
-        } else {
-            installed = false;
-        }
-
-        return installed;
+        return pm.getLaunchIntentForPackage(URI) != null;
     }
 
     /**

@@ -140,12 +140,6 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
             }
         });
 
-        // This second layout manager replaces the one set above, so only this one is in effect.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(linearLayoutManager1);
-        mRecyclerView.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
-
         // Online, the list comes only from MoreAppTask and the cached session data is not read.
         if (isNetworkAvailable()) {
             new MoreAppTask().execute();
@@ -250,7 +244,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String id = jsonObject.getString("id");
+                jsonObject.getString("id");
                 String appId = jsonObject.getString("app_id");
                 String name = jsonObject.getString("name");
                 String icon = jsonObject.getString("icon");

@@ -229,7 +229,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         // The year argument is the lowercase form of the tapped label, while the title keeps its
         // original case.
         fragmentBundle.putString("subjectName", paperList.get(position)+" "+strExam+" Papers");
-        fragmentBundle.putString("year", paperList.get(position).toString().toLowerCase());
+        fragmentBundle.putString("year", paperList.get(position).toLowerCase());
         fragmentBundle.putString("title", strExam);
         fragmentBundle.putString("type", "papers");
         chapterPage.setArguments(fragmentBundle);
@@ -254,9 +254,6 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
 
     private void createAdMobFullScreen(final int position) {
 
-        // The first dialog is discarded; ProgressDialog.show creates and shows the one actually
-        // used.
-        mProgressDialog = new ProgressDialog(context);
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");
         mProgressDialog.setContentView(R.layout.progress_loader_new);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -304,7 +301,6 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         // is the only caller.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-            return;
         }
     }
 

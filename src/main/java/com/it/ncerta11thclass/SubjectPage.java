@@ -193,8 +193,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
      * nothing opens.
      */
     private void createAdMobFullScreen(final int position) {
-        mProgressDialog = new ProgressDialog(context);
-        // Reassigned straight away: the dialog built on the line above is never shown.
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");
         mProgressDialog.setContentView(R.layout.progress_loader_new);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -306,7 +304,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mProgressDialog1 = new ProgressDialog(getActivity());
             // show() already displays the dialog, and the call further down shows it again. The
             // null title and message leave only the custom loader layout visible.
             mProgressDialog1 = ProgressDialog.show(getActivity(), null, null);
@@ -354,7 +351,6 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mProgressDialog1 = new ProgressDialog(getActivity());
             mProgressDialog1 = ProgressDialog.show(getActivity(), null, null);
             mProgressDialog1.setContentView(R.layout.progress_loader_new);
             mProgressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

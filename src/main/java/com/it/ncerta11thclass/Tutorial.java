@@ -141,7 +141,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
                 // Pops the tutorial before starting the reader, so going back from the reader does
                 // not land on the tutorial again.
                 manager.popBackStack();
-                openEpub(FolioActivity.EpubSourceType.SD_CARD, String.valueOf(strDir), 0);
+                openEpub(FolioActivity.EpubSourceType.SD_CARD, strDir, 0);
                 break;
 
             case R.id.tv_dontshow:

@@ -33,10 +33,9 @@ public class MoreAppsDao {
             is = conn.getInputStream();
 
             // Convert the InputStream into a string
-            String strResult = convertStreamToString(is);
             // The finally block closes the stream even after convertStreamToString has closed it;
             // closing twice is harmless.
-            return strResult;
+            return convertStreamToString(is);
         } finally {
             if (is != null) {
                 is.close();
