@@ -1108,16 +1108,16 @@ public class ChapterPage extends BaseFragment implements
 		// other value matches no case, and the method returns without downloading.
 		int priority=appSession.getUrls().getListBasePriority().get(downLoadIndex);
 		switch (priority) {
-			case 0:
+			case G_DRIVE:
 				downloadFileFromDrive();
 				MyApp.log("IdealDrive0","************************************"+urlFileStr);
 				break;
-			case 1:
+			case IDEAL_DRIVE:
 				MyApp.log("IdealDrive1","************************************"+appSession.getUrls().getContentBaseUrl1());
 				downloadFileFromServer(appSession.getUrls().getContentBaseUrl1());
 
 				break;
-			case 2:
+			case AWS_DRIVE:
 				downloadFileFromServer(appSession.getUrls().getContentBaseUrl2());
 				MyApp.log("IdealAws","************************************"+appSession.getUrls().getContentBaseUrl2());
 				break;
