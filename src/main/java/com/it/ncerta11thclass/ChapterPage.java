@@ -65,7 +65,7 @@ public class ChapterPage extends BaseFragment implements
 
 	public static List<ChapterDto> chapterListDto = new ArrayList<ChapterDto>();
 	private RecyclerView recyclerView;
-	private LinearLayoutManager gridLayoutManager;
+	private LinearLayoutManager linearLayoutManager;
 	private View rootView;
 	private AppSession appSession;
 	private ChapterlistAdapter chapterlistAdapter;
@@ -102,17 +102,17 @@ public class ChapterPage extends BaseFragment implements
 	 */
 	private static final int MEGABYTE = 1024 * 1024;
 	private int clickPosition = 0;
-	private int downlodedId = 0;
+	private int downloadedId = 0;
 	private int fromDownloadAll = 0;
 	private int listPosition = 0;
 	private int count = 0;
-	private boolean isDownlodedAll = false;
-	private boolean isDialogDismis = false;
-	private File dir = null;
+	private boolean isDownloadAll = false;
+	private boolean isDialogDismiss = false;
+	private File chapterFile = null;
 	private HttpURLConnection urlConnection = null;
 	private long fileLength;
-	private File directoryFile = null;
-	private String extensionFile = "";
+	private File targetFile = null;
+	private String targetFileName = "";
 	private String urlFileStr = "";
 	private static int downLoadIndex = 0;
 	private TextView tvDownload;
@@ -258,9 +258,9 @@ public class ChapterPage extends BaseFragment implements
 		ivMore = view.findViewById(R.id.iv_more);
 		ivMore.setOnClickListener(this);
 		tvTitle = view.findViewById(com.folioreader.R.id.tv_title);
-		gridLayoutManager = new LinearLayoutManager(getActivity());
+		linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView = view.findViewById(R.id.rv_home);
-		recyclerView.setLayoutManager(gridLayoutManager);
+		recyclerView.setLayoutManager(linearLayoutManager);
 		view.findViewById(R.id.adView).setVisibility(View.GONE);
 
 	}
@@ -268,14 +268,14 @@ public class ChapterPage extends BaseFragment implements
 	/**
 	 * Downloading all files is sequential. Each call starts at most one missing file and then
 	 * breaks out of the loop. onPostExecute calls this method again to continue. listPosition and
-	 * isDialogDismis record progress, and the dialog is closed only when no missing file remains.
+	 * isDialogDismiss record progress, and the dialog is closed only when no missing file remains.
 	 */
 	private void downloadAllFiles() {
-		isDownlodedAll = true;
+		isDownloadAll = true;
 		int size = chapterListDto.size();
-		isDialogDismis = true;
+		isDialogDismiss = true;
 		// The loop always starts again from index 0. Files that already exist are skipped through
-		// dir.exists(), so each pass only repeats the existence checks.
+		// chapterFile.exists(), so each pass only repeats the existence checks.
 		for (int i = 0; i < size; i++) {
 			String strFileId = "";
 			if (!TextUtils.isEmpty(strType)) {
@@ -295,51 +295,51 @@ public class ChapterPage extends BaseFragment implements
 			if (strFileId != null && !strFileId.equals("")) {
 				String strLink ="https://drive.google.com/uc?export=download&id=" + strFileId;
 				if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("notes")) {
-					dir = new File(getActivity().getExternalFilesDir(
+					chapterFile = new File(getActivity().getExternalFilesDir(
 							Environment.getExternalStorageDirectory()
 									.toString()) + "/.ncert6thclass_notes/" + strId + ".pdf");
 				}else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solution")) {
-					dir = new File(getActivity().getExternalFilesDir(
+					chapterFile = new File(getActivity().getExternalFilesDir(
 							Environment.getExternalStorageDirectory()
 									.toString()) + "/.ncert6thclass_solution/" + strId + ".pdf");
 
 				}else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("papers")) {
-					dir = new File(getActivity().getExternalFilesDir(
+					chapterFile = new File(getActivity().getExternalFilesDir(
 							Environment.getExternalStorageDirectory()
 									.toString()) + "/.ncert6thclass_papers/" + strId + ".pdf");
 
 				}else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solved_paper")) {
-					dir = new File(getActivity().getExternalFilesDir(
+					chapterFile = new File(getActivity().getExternalFilesDir(
 							Environment.getExternalStorageDirectory()
 									.toString()) + "/.ncert6thclass_solved_papers/" + strId + ".pdf");
 
 				}else{
-					dir = new File(getActivity().getExternalFilesDir(
+					chapterFile = new File(getActivity().getExternalFilesDir(
 							Environment.getExternalStorageDirectory()
 									.toString()) + "/.ncert6thclass_books/" + strId + ".epub");
 				}
-				if (!dir.exists()) {
+				if (!chapterFile.exists()) {
 					// The id must be numeric, because Integer.parseInt throws on any other value.
-					// downlodedId is shared with onPostExecute to rebuild the saved path.
-					downlodedId = Integer.parseInt(strId);
+					// downloadedId is shared with onPostExecute to rebuild the saved path.
+					downloadedId = Integer.parseInt(strId);
 					clickPosition = i;
 					if(strType.equalsIgnoreCase("notes")||strType.equalsIgnoreCase("solution")||strType.equalsIgnoreCase("papers")||strType.equalsIgnoreCase("solved_paper")){
-						downloadFile(strLink,downlodedId+".pdf");
+						downloadFile(strLink,downloadedId+".pdf");
 					}else {
-						downloadFile(strLink,downlodedId+".epub");
+						downloadFile(strLink,downloadedId+".epub");
 					}
 					listPosition++;
-					isDialogDismis = false;
+					isDialogDismiss = false;
 					break;
 				} else {
 					listPosition++;
-					isDialogDismis = true;
+					isDialogDismiss = true;
 				}
 			}
 		}
 		// The dialog is closed only when no download was started in this pass, that is, when every
 		// file was already present.
-		if (isDialogDismis) {
+		if (isDialogDismiss) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
@@ -348,26 +348,26 @@ public class ChapterPage extends BaseFragment implements
 
 	private void clickForOpenFile(int position) {
 		if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("notes")){
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory().toString())
 					+ "/.ncert6thclass_notes/"+chapterListDto.get(position).getId()+".pdf");
 		}else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solution")){
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory().toString())
 					+ "/.ncert6thclass_solution/"+chapterListDto.get(position).getId()+".pdf");
 		}
 		else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("papers")){
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory().toString())
 					+ "/.ncert6thclass_papers/"+chapterListDto.get(position).getId()+".pdf");
 		}
 		else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solved_paper")){
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory().toString())
 					+ "/.ncert6thclass_solved_papers/"+chapterListDto.get(position).getId()+".pdf");
 		}
 		else{
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory().toString())
 					+ "/.ncert6thclass_books/"+chapterListDto.get(position).getId()+".epub");
 		}
@@ -376,16 +376,16 @@ public class ChapterPage extends BaseFragment implements
 		if(isNetworkAvailable()&&appSession.isUserMode()){
 			createAdMobFullScreen(position);
 		}else{
-			ClickOnChapter(position);
+			clickOnChapter(position);
 		}
 
 	}
-	private void ClickOnChapter(int position) {
-		// Nothing happens if the file has not been downloaded. dir must be set by clickForOpenFile
-		// before this is called.
-		if (dir.exists()) {
+	private void clickOnChapter(int position) {
+		// Nothing happens if the file has not been downloaded. chapterFile must be set by
+		// clickForOpenFile before this is called.
+		if (chapterFile.exists()) {
 			if(strType.equalsIgnoreCase("notes")||strType.equalsIgnoreCase("solution")||strType.equalsIgnoreCase("papers")||strType.equalsIgnoreCase("solved_paper")){
-				PdfReaderFragment.file=dir;
+				PdfReaderFragment.file=chapterFile;
 				bundle = new Bundle();
 				Fragment newFragment = new PdfReaderFragment();
 				MyApp.log("title","==========++++"+chapterListDto.get(position).getChapterName().trim());
@@ -405,7 +405,7 @@ public class ChapterPage extends BaseFragment implements
 					MyApp.log("tti", "" + title);
 					openEpub(
 							FolioActivity.EpubSourceType.SD_CARD,
-							String.valueOf(dir),
+							String.valueOf(chapterFile),
 							0, title);
 				}else {
 					// The tutorial screen is shown unless the user opted out. The EPUB path and
@@ -414,7 +414,7 @@ public class ChapterPage extends BaseFragment implements
 						Fragment newFragment = new Tutorial();
 						replaceFragmentWithBack(newFragment, "Tutorial");
 						bundle = new Bundle();
-						bundle.putString("dir", dir + "");
+						bundle.putString("dir", chapterFile + "");
 						bundle.putString("from", "chapter");
 						newFragment.setArguments(bundle);
 					}else {
@@ -426,7 +426,7 @@ public class ChapterPage extends BaseFragment implements
 						MyApp.log("tti", "" + title);
 						openEpub(
 								FolioActivity.EpubSourceType.SD_CARD,
-								String.valueOf(dir),
+								String.valueOf(chapterFile),
 								0, title);
 					}
 				}
@@ -435,7 +435,7 @@ public class ChapterPage extends BaseFragment implements
 	}
 
 	private void clickForDownload(int position) {
-		isDownlodedAll = false;
+		isDownloadAll = false;
 		if (isNetworkAvailable()) {
 			if (checkPermission()) {
 				strChapterName = chapterListDto.get(position).getChapterName()
@@ -470,7 +470,7 @@ public class ChapterPage extends BaseFragment implements
 				if (!TextUtils.isEmpty(strChapterLink)) {
 					strUrl = "https://drive.google.com/uc?export=download&id="
 							+ strChapterLink;
-					downlodedId = Integer.parseInt(chapterListDto.get(position)
+					downloadedId = Integer.parseInt(chapterListDto.get(position)
 							.getId().trim());
 					if (strType.equalsIgnoreCase("notes")) {
 						new DownloadFile().execute(strUrl, chapterListDto
@@ -521,36 +521,36 @@ public class ChapterPage extends BaseFragment implements
 		String msg = "";
 		if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("notes")) {
 			 msg = getString(R.string.are_you_sure_you_want_to_delete_notes);
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory()
 							.toString()) + "/.ncert6thclass_notes/" + chapterListDto.get(position).getId() + ".pdf");
 
 		}else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solution")) {
 			msg = getString(R.string.are_you_sure_you_want_to_delete_solution);
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory()
 							.toString()) + "/.ncert6thclass_solution/" + chapterListDto.get(position).getId() + ".pdf");
 		}
 		else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("papers")) {
 			msg = getString(R.string.are_you_sure_you_want_to_delete_papers);
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory()
 							.toString()) + "/.ncert6thclass_papers/" + chapterListDto.get(position).getId() + ".pdf");
 		}
 		else if(!TextUtils.isEmpty(strType)&&strType.equalsIgnoreCase("solved_paper")) {
 			msg = getString(R.string.are_you_sure_you_want_to_delete_papers);
-			dir = new File(getActivity().getExternalFilesDir(
+			chapterFile = new File(getActivity().getExternalFilesDir(
 					Environment.getExternalStorageDirectory()
 							.toString()) + "/.ncert6thclass_solved_papers/" + chapterListDto.get(position).getId() + ".pdf");
 		}
 		else {
 			msg = getString(R.string.are_you_sure_you_want_to_delete);
-		dir = new File(getActivity().getExternalFilesDir(
+		chapterFile = new File(getActivity().getExternalFilesDir(
 				Environment.getExternalStorageDirectory()
 						.toString()) + "/.ncert6thclass_books/" + chapterListDto.get(position).getId() + ".epub");
 		}
 		String strTitle = getString(R.string.confirm);
-		final File finalDir = dir;
+		final File fileToDelete = chapterFile;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setTitle(strTitle);
 		builder.setMessage(msg)
@@ -560,34 +560,34 @@ public class ChapterPage extends BaseFragment implements
 						// The download-all icon is cleared only if download-all mode is still
 						// active and some chapter file still exists. listPosition is reset after a
 						// successful delete.
-						if (delete(finalDir)) {
+						if (delete(fileToDelete)) {
 							Toast.makeText(context, "File deleted successfully", Toast.LENGTH_SHORT).show();
 							for (int i = 0; i < chapterListDto.size(); i++) {
 								if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("notes")) {
-									dir = new File(getActivity().getExternalFilesDir(
+									chapterFile = new File(getActivity().getExternalFilesDir(
 											Environment.getExternalStorageDirectory()
 													.toString()) + "/.ncert6thclass_notes/" + chapterListDto.get(i).getId() + ".pdf");
 								} else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solution")) {
 
-									dir = new File(getActivity().getExternalFilesDir(
+									chapterFile = new File(getActivity().getExternalFilesDir(
 											Environment.getExternalStorageDirectory()
 													.toString()) + "/.ncert6thclass_solution/" + chapterListDto.get(i).getId() + ".pdf");
 								} else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("papers")) {
-									dir = new File(getActivity().getExternalFilesDir(
+									chapterFile = new File(getActivity().getExternalFilesDir(
 											Environment.getExternalStorageDirectory()
 													.toString()) + "/.ncert6thclass_papers/" + chapterListDto.get(i).getId() + ".pdf");
 								} else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solved_paper")) {
 
-									dir = new File(getActivity().getExternalFilesDir(
+									chapterFile = new File(getActivity().getExternalFilesDir(
 											Environment.getExternalStorageDirectory()
 													.toString()) + "/.ncert6thclass_solved_papers/" + chapterListDto.get(i).getId() + ".pdf");
 								} else {
-									dir = new File(getActivity().getExternalFilesDir(
+									chapterFile = new File(getActivity().getExternalFilesDir(
 											Environment.getExternalStorageDirectory()
 													.toString()) + "/.ncert6thclass_books/" + chapterListDto.get(i).getId() + ".epub");
 								}
-								if (dir.exists()) {
-									if (isDownlodedAll) {
+								if (chapterFile.exists()) {
+									if (isDownloadAll) {
 										tvDownload.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_uncheck_white, 0, 0, 0);
 									}
 									break;
@@ -757,13 +757,13 @@ public class ChapterPage extends BaseFragment implements
 			public void onAdClosed() {
 				super.onAdClosed();
 				mProgressDialog.dismiss();
-				ClickOnChapter(position);
+				clickOnChapter(position);
 			}
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				mProgressDialog.dismiss();
-				ClickOnChapter(position);
+				clickOnChapter(position);
 			}
 
 			@Override
@@ -855,7 +855,7 @@ public class ChapterPage extends BaseFragment implements
 			super.onPreExecute();
 			// Download-all reuses one dialog across chained tasks. The dialog is created only when
 			// it is null, and onYes resets it to null before the run starts.
-			if (isDownlodedAll) {
+			if (isDownloadAll) {
 				if (mProgressDialog == null) {
 
 					mProgressDialog = ProgressDialog.show(getActivity(),"Downloading,", " Please Wait ..");
@@ -964,47 +964,47 @@ public class ChapterPage extends BaseFragment implements
 				// A file that doInBackground removed, a 403 status, the 1000000 marker or an
 				// unknown length (-1) is reported as a failed download. urlConnection here is
 				// whichever connection the last tried source opened.
-				if (!directoryFile.exists() || urlConnection.getResponseCode() == 403
+				if (!targetFile.exists() || urlConnection.getResponseCode() == 403
 						|| fileLength == 1000000 || fileLength == -1
 						) {
 					mProgressDialog.dismiss();
-					showErrorDailoge();
+					showErrorDialog();
 				} else {
 					if(strType.equalsIgnoreCase("notes")){
 
-						dir = new File(getActivity().getExternalFilesDir(
+						chapterFile = new File(getActivity().getExternalFilesDir(
 								Environment.getExternalStorageDirectory()
-										.toString()) + "/.ncert6thclass_notes/"+ downlodedId + ".pdf");
+										.toString()) + "/.ncert6thclass_notes/"+ downloadedId + ".pdf");
 					}else if(strType.equalsIgnoreCase("solution")){
 
-						dir = new File(getActivity().getExternalFilesDir(
+						chapterFile = new File(getActivity().getExternalFilesDir(
 								Environment.getExternalStorageDirectory()
-										.toString()) + "/.ncert6thclass_solution/"+ downlodedId + ".pdf");
+										.toString()) + "/.ncert6thclass_solution/"+ downloadedId + ".pdf");
 					}else if(strType.equalsIgnoreCase("papers")){
-						dir = new File(getActivity().getExternalFilesDir(
+						chapterFile = new File(getActivity().getExternalFilesDir(
 								Environment.getExternalStorageDirectory()
-										.toString()) + "/.ncert6thclass_papers/"+ downlodedId + ".pdf");
+										.toString()) + "/.ncert6thclass_papers/"+ downloadedId + ".pdf");
 					}else if(strType.equalsIgnoreCase("solved_paper")){
-						dir = new File(getActivity().getExternalFilesDir(
+						chapterFile = new File(getActivity().getExternalFilesDir(
 								Environment.getExternalStorageDirectory()
-										.toString()) + "/.ncert6thclass_solved_papers/"+ downlodedId + ".pdf");
+										.toString()) + "/.ncert6thclass_solved_papers/"+ downloadedId + ".pdf");
 					}
 					else{
 
-						dir = new File(getActivity().getExternalFilesDir(
+						chapterFile = new File(getActivity().getExternalFilesDir(
 								Environment.getExternalStorageDirectory()
-										.toString()) + "/.ncert6thclass_books/"+ downlodedId + ".epub");
+										.toString()) + "/.ncert6thclass_books/"+ downloadedId + ".epub");
 					}
 					// The item is marked as downloaded only if the file exists. It is flagged at
 					// clickPosition, the row whose download just ran.
-					if (dir.exists()) {
+					if (chapterFile.exists()) {
 						chapterListDto.get(clickPosition).setChecked(true);
 						chapterlistAdapter.notifyDataSetChanged();
 					}
 
 					// In download-all mode the next pass is chained from here instead of the
 					// dialog being closed.
-					if (isDownlodedAll) {
+					if (isDownloadAll) {
 
 						downloadAllFiles();
 
@@ -1060,7 +1060,7 @@ public class ChapterPage extends BaseFragment implements
 						if (remainingLocalStorage() > fileLength) {
 							InputStream inputStream = urlConnection.getInputStream();
 							FileOutputStream outputStream = new FileOutputStream(
-									directoryFile);
+									targetFile);
 							long totalRead = 0;
 							byte[] buffer = new byte[MEGABYTE];
 							int readBytes = 0;
@@ -1128,12 +1128,12 @@ public class ChapterPage extends BaseFragment implements
 		 */
 	public void downloadFileFromServer(String baseUrl) {
 		try {
-			// extensionFile is a name such as "12.pdf". data[1] is its extension, and japanData[2]
-			// is the text after the second "=" of the Drive URL, which is the file id. For
+			// targetFileName is a name such as "12.pdf". nameParts[1] is its extension, and
+			// linkParts[2] is the text after the second "=" of the Drive URL, which is the file id. For
 			// "...uc?export=download&id=AB" this gives "AB" and the final URL ends in "AB.pdf". A
 			// link without two "=" signs throws ArrayIndexOutOfBounds.
-			String[] data = extensionFile.split("\\.");
-			String[] japanData = urlFileStr.split("=");
+			String[] nameParts = targetFileName.split("\\.");
+			String[] linkParts = urlFileStr.split("=");
 			// With no base URL configured, the code only starts a BaseUrlTask and writes nothing.
 			// Its listener is empty, so this download attempt ends here.
 			if (TextUtils.isEmpty(baseUrl)) {
@@ -1146,10 +1146,10 @@ public class ChapterPage extends BaseFragment implements
 				}
 			} else {
 				String midPath=Utilities.getMidPath("english",strType);
-				MyApp.log("uryryry", baseUrl+midPath + japanData[2]
-						+ "." + data[1]);
-				urlFile = new URL(baseUrl+midPath + japanData[2]
-						+ "." + data[1]);
+				MyApp.log("uryryry", baseUrl+midPath + linkParts[2]
+						+ "." + nameParts[1]);
+				urlFile = new URL(baseUrl+midPath + linkParts[2]
+						+ "." + nameParts[1]);
 				urlConnection = (HttpURLConnection) urlFile.openConnection();
 				urlConnection.setRequestProperty("Accept-Encoding", "identity");
 				urlConnection.connect();
@@ -1175,12 +1175,12 @@ public class ChapterPage extends BaseFragment implements
 					return;
 				}
 				MyApp.log("fileLength",
-						japanData[2] + "===========" + data[1] + "========="
+						linkParts[2] + "===========" + nameParts[1] + "========="
 								+ urlConnection.getResponseCode());
 				if (remainingLocalStorage() > fileLength) {
 					InputStream inputStream = urlConnection.getInputStream();
 					FileOutputStream outputStream = new FileOutputStream(
-							directoryFile);
+							targetFile);
 					long totalRead = 0;
 					byte[] buffer = new byte[MEGABYTE];
 					int readBytes = 0;
@@ -1215,8 +1215,8 @@ public class ChapterPage extends BaseFragment implements
 
 		private void downloadFileFromContentUrl(){
 		try {
-			String[] data = extensionFile.split("\\.");
-			String[] japanData = urlFileStr.split("=");
+			String[] nameParts = targetFileName.split("\\.");
+			String[] linkParts = urlFileStr.split("=");
 			if (TextUtils.isEmpty(appSession.getContentBaseUrl())) {
 				if (isNetworkAvailable()) {
 					BaseUrlTask baseUrlTask = new BaseUrlTask(baseUrlTaskListener,
@@ -1227,21 +1227,21 @@ public class ChapterPage extends BaseFragment implements
 				}
 			} else {
 				String midPath=Utilities.getMidPath("english",strType);
-				Log.i("uryryry", appSession.getContentBaseUrl()+midPath + japanData[2]
-						+ "." + data[1]);
-				urlFile = new URL(appSession.getContentBaseUrl()+midPath + japanData[2]
-						+ "." + data[1]);
+				Log.i("uryryry", appSession.getContentBaseUrl()+midPath + linkParts[2]
+						+ "." + nameParts[1]);
+				urlFile = new URL(appSession.getContentBaseUrl()+midPath + linkParts[2]
+						+ "." + nameParts[1]);
 				urlConnection = (HttpURLConnection) urlFile.openConnection();
 				urlConnection.setRequestProperty("Accept-Encoding", "identity");
 				urlConnection.connect();
 				fileLength = urlConnection.getContentLength();
 				Log.i("fileLength",
-						japanData[2] + "===========" + data[1] + "========="
+						linkParts[2] + "===========" + nameParts[1] + "========="
 								+ urlConnection.getResponseCode());
 				if (remainingLocalStorage() > fileLength) {
 					InputStream inputStream = urlConnection.getInputStream();
 					FileOutputStream outputStream = new FileOutputStream(
-							directoryFile);
+							targetFile);
 					long totalRead = 0;
 					byte[] buffer = new byte[MEGABYTE];
 					int readBytes = 0;
@@ -1274,10 +1274,10 @@ public class ChapterPage extends BaseFragment implements
 	 * The request is stored in fields that are shared by every source attempt, and then the
 	 * priority chain starts at downLoadIndex.
 	 */
-	public void downloadFile(String url, File directory, String fileName) {
-		extensionFile = fileName;
+	public void downloadFile(String url, File file, String fileName) {
+		targetFileName = fileName;
 		urlFileStr = url;
-		directoryFile = directory;
+		targetFile = file;
 		downloadWithPriority();
 	}
 	}
@@ -1292,16 +1292,16 @@ public class ChapterPage extends BaseFragment implements
 		}
 	}
 
-	private void showErrorDailoge() {
+	private void showErrorDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setTitle(getString(R.string.alert_title_en));
 		builder.setMessage(getString(R.string.alert_messaged_down_en))
 				.setCancelable(false)
 				.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// The file removed is directoryFile from the last download.
-						if (directoryFile.exists()) {
-							delete(directoryFile);
+						// The file removed is targetFile from the last download.
+						if (targetFile.exists()) {
+							delete(targetFile);
 						}
 					}
 				})
@@ -1372,9 +1372,9 @@ public class ChapterPage extends BaseFragment implements
 		// is removed and the row is unchecked.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK
 				&& data != null) {
-			String SendKey = data.getExtras().getString("DELETEKEY");
+			String sendKey = data.getExtras().getString("DELETEKEY");
 			String path = data.getExtras().getString("PATH");
-			if (SendKey.equalsIgnoreCase("delete")) {
+			if (sendKey.equalsIgnoreCase("delete")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle(getString(R.string.alert_title_en));
 				String msg = getString(R.string.alert_message_en);
