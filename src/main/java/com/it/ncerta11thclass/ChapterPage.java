@@ -402,7 +402,7 @@ public class ChapterPage extends BaseFragment implements
 					int startPosition = 9;
 					String title = strName.substring(startPosition,
 							strName.length());
-					MyApp.log("tti", "" + title);
+					MyApp.log("title", "" + title);
 					openEpub(
 							FolioActivity.EpubSourceType.SD_CARD,
 							String.valueOf(chapterFile),
@@ -423,7 +423,7 @@ public class ChapterPage extends BaseFragment implements
 						int startPosition = 9;
 						String title = strName.substring(startPosition,
 								strName.length());
-						MyApp.log("tti", "" + title);
+						MyApp.log("title", "" + title);
 						openEpub(
 								FolioActivity.EpubSourceType.SD_CARD,
 								String.valueOf(chapterFile),
@@ -1146,7 +1146,7 @@ public class ChapterPage extends BaseFragment implements
 				}
 			} else {
 				String midPath=Utilities.getMidPath("english",strType);
-				MyApp.log("uryryry", baseUrl+midPath + linkParts[2]
+				MyApp.log("contentUrl", baseUrl+midPath + linkParts[2]
 						+ "." + nameParts[1]);
 				urlFile = new URL(baseUrl+midPath + linkParts[2]
 						+ "." + nameParts[1]);
@@ -1227,7 +1227,7 @@ public class ChapterPage extends BaseFragment implements
 				}
 			} else {
 				String midPath=Utilities.getMidPath("english",strType);
-				Log.i("uryryry", appSession.getContentBaseUrl()+midPath + linkParts[2]
+				Log.i("contentUrl", appSession.getContentBaseUrl()+midPath + linkParts[2]
 						+ "." + nameParts[1]);
 				urlFile = new URL(appSession.getContentBaseUrl()+midPath + linkParts[2]
 						+ "." + nameParts[1]);

@@ -51,7 +51,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
     private RecyclerView mRecyclerView;
     private SuggestionListAdapter suggestionListAdapter;
     private Context context;
-    private RelativeLayout tvContinue, rlHeader;
+    private RelativeLayout rlContinue, rlHeader;
     private TextView tvSeeMore;
     private LinearLayout llBottomHeader;
     private List<SubjectDto> subjectDtoList;
@@ -96,7 +96,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         subjectDtoList = new ArrayList<>();
         mRecyclerView = view.findViewById(R.id.rv_suggestion);
         mRecyclerView.setNestedScrollingEnabled(true);
-        tvContinue = view.findViewById(R.id.rl_data);
+        rlContinue = view.findViewById(R.id.rl_data);
         tvSeeMore = view.findViewById(R.id.tv_more_app);
 
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                 startActivity(intent);
             }
         });
-        tvContinue.setOnClickListener(new View.OnClickListener() {
+        rlContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SubjectPage pageFragment = new SubjectPage();
@@ -130,7 +130,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         } else if (appSession.getAdd() != null && appSession.isUserMode()) {
                 // Cached data is parsed synchronously, so the list is shown without a progress
                 // dialog.
-                parsData(appSession.getAdd());
+                parseData(appSession.getAdd());
                 setRecyclerView();
 
         } else {
@@ -151,17 +151,17 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         mAdView.setVisibility(View.VISIBLE);
     }
 
-    protected boolean isAppInstalled(String URI) {
+    protected boolean isAppInstalled(String packageName) {
 
         PackageManager pm = getActivity().getPackageManager();
-        return pm.getLaunchIntentForPackage(URI) != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     /**
      * Parses a JSON array of objects with id, app_id, name and icon. A missing key in any entry
      * aborts the rest of the loop, keeping only the entries added before it.
      */
-    private void parsData(String description) {
+    private void parseData(String description) {
         try {
             JSONArray jsonArray = new JSONArray(description);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -270,7 +270,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                             String app_id = jsonArrayData.getJSONObject(4).getString("v");
                             String webImgUrl = jsonArrayData.getJSONObject(6).getString("v");
                             String imgUrl = jsonArrayData.getJSONObject(5).getString("v");
-                            Log.d("ssfs", "============" + webImgUrl + "===========" + imgUrl);
+                            Log.d("suggestionIcons", "============" + webImgUrl + "===========" + imgUrl);
                             // Any connection failure is treated as status 400, so the fallback
                             // image is used.
                             int statusCode = 0;
@@ -288,7 +288,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                             }
                             if (app_id != null && appName != null && webImgUrl != null) {
                                 SubjectDto subjectDto;
-                                // Filters by the running package name, unlike parsData, which
+                                // Filters by the running package name, unlike parseData, which
                                 // compares against a fixed string.
                                 if (!CURRENT_APP_PACKAGE_NAME.equals(app_id)) {
                                     // Only an HTTP 200 on the primary image URL keeps it; any

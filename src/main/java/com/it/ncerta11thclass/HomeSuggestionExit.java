@@ -148,7 +148,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
             // Offline, the cached JSON from the session is shown; with no cache the screen is
             // replaced by the books SubjectPage without a back entry.
             if(appSession.getAdd() != null) {
-                parsData(appSession.getAdd());
+                parseData(appSession.getAdd());
                 setRecyclerView();
             } else {
                 SubjectPage subjectPage = new SubjectPage();
@@ -172,9 +172,9 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
     }
 
 
-    protected boolean isAppInstalled(String uri) {
+    protected boolean isAppInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
-        return pm.getLaunchIntentForPackage(uri) != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
 
@@ -195,7 +195,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
         return false;
     }
 
-    private void loadfragment() {
+    private void loadFragment() {
         SubjectPage subjectPage = new SubjectPage();
         Bundle fragmentBundle = new Bundle();
         fragmentBundle.putString("type", "books");
@@ -217,7 +217,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                 startActivity(i);
                 break;
             case R.id.tv_no:
-                loadfragment();
+                loadFragment();
                 // The bottom navigation is switched to books after the fragment swap so the
                 // selected tab matches the shown page.
                 SplashActivity.navigation.setSelectedItemId(R.id.navigation_books);
@@ -239,7 +239,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
     }
 
 
-    private void parsData(String result) {
+    private void parseData(String result) {
         try {
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -327,15 +327,15 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                 int startIndex = result.indexOf("{");
                 // The payload starts at the second '{' because the response wraps the JSON object
                 // in an outer call whose own first '{' is skipped; if fewer than two '{' exist,
-                // lastIndex is -1 and substring throws, caught below, leaving the list empty.
-                int lastIndex = result.indexOf("{", startIndex+1);
-                int startLast = result.lastIndexOf("}");
+                // secondIndex is -1 and substring throws, caught below, leaving the list empty.
+                int secondIndex = result.indexOf("{", startIndex+1);
+                int lastIndex = result.lastIndexOf("}");
 
                 JSONObject json = null;
                 try {
                     // The end index is exclusive, so the final '}' is dropped along with anything
                     // after it; the parsed object therefore closes at the last '}' before that.
-                    String jsonString = result.substring(lastIndex,startLast);
+                    String jsonString = result.substring(secondIndex,lastIndex);
                     json = new JSONObject(jsonString);
                     try {
                         JSONArray array = json.getJSONArray("rows");
@@ -345,21 +345,21 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                             // Cells are read by position, not by name: column 3 is the name, 4 the
                             // package, 5 the remote icon URL and 6 the fallback icon. Reordering
                             // the sheet's columns silently swaps these fields.
-                            JSONArray array2 = array.getJSONObject(i).getJSONArray("c");
-                            String appName = array2.getJSONObject(3).getString("v");
-                            String appPackName = array2.getJSONObject(4).getString("v");
-                            final String LoaclIconUrl = array2.getJSONObject(6).getString("v");
-                            final String iconUrl = array2.getJSONObject(5).getString("v");
-                            Log.d("ssfs", "============" + LoaclIconUrl+"==========="+iconUrl);
+                            JSONArray cells = array.getJSONObject(i).getJSONArray("c");
+                            String appName = cells.getJSONObject(3).getString("v");
+                            String appPackName = cells.getJSONObject(4).getString("v");
+                            final String webIconUrl = cells.getJSONObject(6).getString("v");
+                            final String iconUrl = cells.getJSONObject(5).getString("v");
+                            Log.d("suggestionIcons", "============" + webIconUrl+"==========="+iconUrl);
                             int code;
                             // This probes the icon URL from onPostExecute, which runs on the main
                             // thread; any failure, including the platform's block on main-thread
                             // networking, falls into the catch and sets code to 400.
                             try {
                                 URL url = new URL(iconUrl);
-                                HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                                urlc.connect();
-                                code = urlc.getResponseCode();
+                                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                                urlConnection.connect();
+                                code = urlConnection.getResponseCode();
                             } catch (Exception e) {
                                 System.out.println("Exc=" + e);
                                 e.printStackTrace();
@@ -367,14 +367,14 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                             }
                             // Entries for this app's own package are skipped so it never suggests
                             // itself.
-                            if (appPackName != null && appName != null && LoaclIconUrl != null && !packageName.equals(appPackName)) {
+                            if (appPackName != null && appName != null && webIconUrl != null && !packageName.equals(appPackName)) {
                                 SubjectDto suggestionDto = null;
                                 // Only a 200 response selects the remote icon; redirects, errors
                                 // and failed connections all fall back to the icon from column 6.
                                 if (code==200) {
                                    suggestionDto = new SubjectDto(appName, getResources().getString(R.string.app_link_url_prefix) + appPackName, iconUrl, appPackName);
                                 }else {
-                                    suggestionDto = new SubjectDto(appName, getResources().getString(R.string.app_link_url_prefix) + appPackName, LoaclIconUrl, appPackName);
+                                    suggestionDto = new SubjectDto(appName, getResources().getString(R.string.app_link_url_prefix) + appPackName, webIconUrl, appPackName);
                                 }
                                 subjectDtoList.add(suggestionDto);
                             }

@@ -47,7 +47,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
     private ProgressDialog mProgressDialog;
     private PaperListAdapter paperListAdapter;
     private Bundle bundle = new Bundle();
-    LinearLayout tvSolvedLayout;
+    LinearLayout llSolved;
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
         @Override
         public void onClicked(View view, int position,String value) {
@@ -126,7 +126,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         ivBack.setVisibility(View.GONE);
 
         tvTitle = view.findViewById(com.folioreader.R.id.tv_title);
-        tvSolvedLayout = view.findViewById(R.id.ll_solved);
+        llSolved = view.findViewById(R.id.ll_solved);
         tvSolvedPaper = view.findViewById(R.id.solved_paper);
         tvSolvedPaper.setOnClickListener(this);
 
@@ -209,7 +209,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         try {
             DataBaseHelper dataBaseHelper = new DataBaseHelper(getActivity());
             dataBaseHelper.openDataBase();
-            tvSolvedLayout.setVisibility(View.GONE);
+            llSolved.setVisibility(View.GONE);
             ivBack.setVisibility(View.VISIBLE);
             paperList = new ArrayList<>();
             paperList.addAll(dataBaseHelper.getAllPapers(1,strExam));

@@ -93,14 +93,15 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
         init(view);
         setTitle();
         // Both tasks are started on the main thread, but the order they finish in is not fixed.
-        // GetContentTask1 reads subjectDtoList, which GetContentTask fills. If GetContentTask1
-        // runs first, it may see null, and its adapter is then skipped because of the null check.
+        // GetSolutionListTask reads subjectDtoList, which GetContentTask fills. If
+        // GetSolutionListTask runs first, it may see null, and its adapter is then skipped because
+        // of the null check.
         new GetContentTask().execute();
         // Only "solution" and "notes" need the second list. "books" and any other type show the
         // plain subject list.
         if (!strType.equalsIgnoreCase("books")){
             if (strType.equalsIgnoreCase("solution")||strType.equalsIgnoreCase("notes"))
-                new GetContentTask1().execute();
+                new GetSolutionListTask().execute();
         }
 
     }
@@ -299,7 +300,7 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
      * Loads the subject-with-chapters list for solution and notes off the main thread and shows it
      * in place of the plain list.
      */
-    private class GetContentTask1 extends AsyncTask<Void, Void, Void>{
+    private class GetSolutionListTask extends AsyncTask<Void, Void, Void>{
         ProgressDialog mProgressDialog1;
         @Override
         protected void onPreExecute() {
@@ -344,7 +345,7 @@ public class SubjectPage extends BaseFragment implements View.OnClickListener,Ap
     }
     /**
      * Loads all subjects off the main thread. The same field is written here and read by
-     * GetContentTask1 without synchronisation.
+     * GetSolutionListTask without synchronisation.
      */
     private class GetContentTask extends AsyncTask<Void, Void, Void>{
         ProgressDialog mProgressDialog1;

@@ -31,7 +31,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
 
     private ViewPager mViewPager;
 
-    private MyAdapter mMyAdapter;
+    private TutorialPagerAdapter mPagerAdapter;
 
     private List<Integer> imgList;
     private PageIndicator mIndicator;
@@ -100,8 +100,8 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
             // so the incoming page sits on top.
             mViewPager.setPageTransformer(true, new ViewDepth(0.20f));
 
-            mMyAdapter = new MyAdapter(getChildFragmentManager(), imgList);
-            mViewPager.setAdapter(mMyAdapter);
+            mPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager(), imgList);
+            mViewPager.setAdapter(mPagerAdapter);
 
             mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
             mIndicator.setViewPager(mViewPager);
@@ -110,12 +110,12 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
             // pager's page-change listener.
             mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                         if(strFrom.contains("chapter")){
                             tvDontShow.setVisibility(View.VISIBLE);
                             tvClose.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -170,10 +170,10 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
     /**
      * Fragment Adapter
      */
-    class MyAdapter extends FragmentStatePagerAdapter {
+    class TutorialPagerAdapter extends FragmentStatePagerAdapter {
         private List<Integer> list;
 
-        public MyAdapter(FragmentManager fm, List<Integer> list) {
+        public TutorialPagerAdapter(FragmentManager fm, List<Integer> list) {
             super(fm);
             this.list = list;
             if (list.size() == 0)

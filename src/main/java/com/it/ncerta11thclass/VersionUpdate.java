@@ -24,7 +24,7 @@ public class VersionUpdate extends BaseFragment implements View.OnClickListener 
 
     Context context;
     private Bundle bundle = new Bundle();
-    TextView tvVersionName, tVMessage, tvNotNow;
+    TextView tvVersionName, tvMessage, tvNotNow;
     private TextView tvVersion;
     private String updateMessage,forceUpdate,versionName;
     RoundTextView tvUpdateButton;
@@ -56,12 +56,12 @@ public class VersionUpdate extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         tvVersionName = view.findViewById(R.id.tv_version_name);
-        tVMessage = view.findViewById(R.id.tv_message);
+        tvMessage = view.findViewById(R.id.tv_message);
         tvUpdateButton = view.findViewById(R.id.tv_update_button);
         tvNotNow = view.findViewById(R.id.tv_not_now);
 
         tvVersionName.setText("Need's Update");
-        tVMessage.setText(updateMessage);
+        tvMessage.setText(updateMessage);
         // forceUpdate is null if the "force_update" argument is missing, and this call would then
         // throw.
         if (forceUpdate.equalsIgnoreCase("true")){

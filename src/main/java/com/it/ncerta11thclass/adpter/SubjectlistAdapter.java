@@ -28,11 +28,11 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
     private OnClickListener.OnClickCallback onClickCallback;
     private String strType = "";
 
-    public SubjectlistAdapter(Context context, List<SubjectDto> selectedDtoList, OnClickListener.OnClickCallback onClickCallback, String mStrType) {
+    public SubjectlistAdapter(Context context, List<SubjectDto> selectedDtoList, OnClickListener.OnClickCallback onClickCallback, String strType) {
         this.context = context;
         this.subjectDtoList = selectedDtoList;
         this.onClickCallback = onClickCallback;
-        this.strType = mStrType;
+        this.strType = strType;
     }
 
 
@@ -42,14 +42,14 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
         return new ViewHolder(v);
     }
 
-    private int positionCount = 0;
+    private int boundPosition = 0;
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Kept in a field so the click listener below gets the bound position; the value is
         // overwritten on every bind.
-        positionCount = position;
-        SubjectDto subjectDto = subjectDtoList.get(positionCount);
+        boundPosition = position;
+        SubjectDto subjectDto = subjectDtoList.get(boundPosition);
         // Rows whose item is null are left as they are, with no text or click listener set.
         if (subjectDto != null && !subjectDto.equals("")) {
             // The type match ignores case and was fixed in the constructor, so every row in one
@@ -82,7 +82,7 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
 
             // The "Subject" tag and the bound position tell the shared callback which list and row
             // was tapped.
-            holder.itemView.setOnClickListener(new OnClickListener(positionCount, onClickCallback, "Subject"));
+            holder.itemView.setOnClickListener(new OnClickListener(boundPosition, onClickCallback, "Subject"));
         }
     }
 

@@ -50,7 +50,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         SubjectDto subjectDto = subjectDtoList.get(position);
         if (holder instanceof ViewHolder) {
-            Log.d("bcbc", appSession.getImageUrl() + subjectDto.getClassLogoString());
+            Log.d("logoUrl", appSession.getImageUrl() + subjectDto.getClassLogoString());
             // The image is loaded only when both the base URL and the logo path are present;
             // otherwise a recycled row drops its pending load and shows the placeholder.
             if (subjectDto.getClassLogoString() != null && appSession.getImageUrl() != null)

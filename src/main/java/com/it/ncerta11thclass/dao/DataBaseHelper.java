@@ -40,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static String DB_NAME = "NcertEnglish_v1.5.db";
     private String CLASS_ID = "2";
     private SQLiteDatabase myDataBase;
-    private Context mycontext;
+    private Context myContext;
 
     /**
      * Constructor Takes and keeps a reference of the passed context in order to access to the application assets and resources.
@@ -55,7 +55,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         // The context's own database folder: /data/data/<package>/databases/ on a phone.
         DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
-        this.mycontext = context;
+        this.myContext = context;
     }
 
     /**
@@ -206,7 +206,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String chapterLink = cursor.getString(cursor.getColumnIndex("chapter_link"));
 
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            Log.d("dggdg", "===" + isPdf + "==============" + title + "=======" + classIds + "=======" + subjectIds);
+            Log.d("chapter", "===" + isPdf + "==============" + title + "=======" + classIds + "=======" + subjectIds);
             chapterDto = new ChapterDto();
             chapterDto.setId(id + "");
             chapterDto.setIsPdf(isPdf);
@@ -362,7 +362,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             Log.i(getClass().getName(), "START decrypt.............................................");
 
-            InputStream is = mycontext.getAssets().open(DB_NAME);
+            InputStream is = myContext.getAssets().open(DB_NAME);
 
             // The key bytes are cut or zero-padded to exactly 16, giving AES-128.
             SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(getEncryptionKey().getBytes(), 16), "AES");
@@ -399,7 +399,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Log.i(getClass().getName(), "END decrypt...............................................");
 
         } catch (Exception e) {
-            Toast.makeText(mycontext, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(myContext, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
             // A part-written database is not left to be taken for a whole one.
             new File(DB_PATH + DB_NAME).delete();
