@@ -224,10 +224,10 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants,Vie
                 break;
             case R.id.tv_yes:
                 try {
-                    Intent a = new Intent(Intent.ACTION_MAIN);
-                    a.addCategory(Intent.CATEGORY_HOME);
-                    a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(a);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(homeIntent);
                     ((Activity) context).finish();
                 }catch (Exception e){e.printStackTrace();}
                 // The process is killed after finishing the activity, so nothing after this in the

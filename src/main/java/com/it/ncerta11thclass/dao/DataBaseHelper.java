@@ -194,7 +194,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ChapterDto chapterDto = null;
         Cursor cursor = myDataBase.rawQuery(selectQuery, new String[]{String.valueOf(classId), String.valueOf(subjectId)});
         int rowcount = cursor.getCount();
-        Log.i(">>>>>>>>>>>>>>>>>", "ClassId " + classId + "  subjectid  " + subjectId);
+        Log.i(TAG, "ClassId " + classId + "  subjectid  " + subjectId);
 
         for (int j = 0; j < rowcount; j++) {
             cursor.moveToNext();
@@ -206,7 +206,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String chapterLink = cursor.getString(cursor.getColumnIndex("chapter_link"));
 
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            Log.d("chapter", "===" + isPdf + "==============" + title + "=======" + classIds + "=======" + subjectIds);
+            Log.d(TAG, "===" + isPdf + "==============" + title + "=======" + classIds + "=======" + subjectIds);
             chapterDto = new ChapterDto();
             chapterDto.setId(id + "");
             chapterDto.setIsPdf(isPdf);
@@ -283,7 +283,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ChapterDto chapterDto = null;
         Cursor cursor = myDataBase.rawQuery(selectQuery, new String[]{String.valueOf(yearName), String.valueOf(examName)});
         int rowcount = cursor.getCount();
-        Log.i("====================== ", "" + selectQuery);
+        Log.i(TAG, selectQuery);
         for (int j = 0; j < rowcount; j++) {
             cursor.moveToNext();
             String title = cursor.getString(cursor.getColumnIndex("title"));
@@ -296,7 +296,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             chapterDto.setClassId(exam);
             chapterDto.setChapterLink(paperLink);
             chapterList.add(chapterDto);
-            Log.i("----------- ", title + "  exam " + exam + "  paper_link " + paperLink);
+            Log.i(TAG, title + "  exam " + exam + "  paper_link " + paperLink);
         }
         cursor.close();
         myDataBase.close();
@@ -322,9 +322,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String chapterLink = cursor.getString(cursor.getColumnIndex("chapter_link"));
                 String solutionLink = cursor.getString(cursor.getColumnIndex("solution_link"));
-                Log.i("", "-------------------solution_link " + solutionLink);
+                Log.i(TAG, "-------------------solution_link " + solutionLink);
                 String notesLink = cursor.getString(cursor.getColumnIndex("notes_link"));
-                Log.i("", "----------------notes_link " + notesLink);
+                Log.i(TAG, "----------------notes_link " + notesLink);
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 chapterDto = new ChapterDto();
                 chapterDto.setChapterName(title);

@@ -300,9 +300,9 @@ public class AppSession implements AppConstants {
         return mSharedPreferences.getString("LoginType", "");
     }
 
-    public void setLoginType(String deviceId) {
+    public void setLoginType(String loginType) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("LoginType", deviceId);
+        prefsEditor.putString("LoginType", loginType);
         prefsEditor.commit();
     }
 
