@@ -1036,7 +1036,7 @@ public class ChapterPage extends BaseFragment implements
 				urlConnection.setRequestProperty("Accept-Encoding", "identity");
 				urlConnection.connect();
 				fileLength = urlConnection.getContentLength();
-				MyApp.log("filelenght","======================"+fileLength);
+				MyApp.log("fileLength","======================"+fileLength);
 				// A non-200 status or an unknown length (-1) on Drive moves on to the next
 				// configured source rather than writing an empty file. downLoadIndex is advanced
 				// first so downloadWithPriority picks the next entry.

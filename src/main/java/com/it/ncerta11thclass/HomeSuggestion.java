@@ -161,9 +161,9 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
      * Parses a JSON array of objects with id, app_id, name and icon. A missing key in any entry
      * aborts the rest of the loop, keeping only the entries added before it.
      */
-    private void parseData(String description) {
+    private void parseData(String result) {
         try {
-            JSONArray jsonArray = new JSONArray(description);
+            JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Reading "id" discards the value but still makes entries without an id throw.

@@ -28,9 +28,9 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
     private OnClickListener.OnClickCallback onClickCallback;
     private String strType = "";
 
-    public SubjectlistAdapter(Context context, List<SubjectDto> selectedDtoList, OnClickListener.OnClickCallback onClickCallback, String strType) {
+    public SubjectlistAdapter(Context context, List<SubjectDto> subjectDtoList, OnClickListener.OnClickCallback onClickCallback, String strType) {
         this.context = context;
-        this.subjectDtoList = selectedDtoList;
+        this.subjectDtoList = subjectDtoList;
         this.onClickCallback = onClickCallback;
         this.strType = strType;
     }
